@@ -460,7 +460,8 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
 
     private void setPortriatKbThemes() {
         // A custom theme is an image file whose path is stored in preferences. Otherwise case_0
-        // selects a built-in colour, and an index outside 0..7 leaves the background unchanged.
+        // selects the built-in background that the theme button showed for that index, and an
+        // index outside 0..7 leaves the background unchanged.
         if (mSharedPreferences.getBoolean("custom_theme", false)) {
 
             if (mSharedPreferences.getString("selected", "").equals("firebase")) {
@@ -490,16 +491,16 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
                     mInputView.setBackgroundColor(getResources().getColor(R.color.bg4));
                     break;
                 case 4:
-                    mInputView.setBackgroundColor(getResources().getColor(R.color.bg5));
+                    mInputView.setBackground(getResources().getDrawable(R.drawable.smoke));
                     break;
                 case 5:
-                    mInputView.setBackgroundColor(getResources().getColor(R.color.bg6));
+                    mInputView.setBackgroundColor(getResources().getColor(R.color.bg5));
                     break;
                 case 6:
-                    mInputView.setBackgroundColor(getResources().getColor(R.color.bg7));
+                    mInputView.setBackground(getResources().getDrawable(R.drawable.bg_bl));
                     break;
                 case 7:
-                    mInputView.setBackgroundColor(getResources().getColor(R.color.bg8));
+                    mInputView.setBackgroundColor(getResources().getColor(R.color.bg7));
                     break;
             }
         }
@@ -731,15 +732,18 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
         // character to compose with the next key.
         if ((c & KeyCharacterMap.COMBINING_ACCENT) != 0) {
             c = c & KeyCharacterMap.COMBINING_ACCENT_MASK;
+            mComposing.append((char) c);
+            ic.setComposingText(mComposing, 1);
+            return true;
         }
 
-        // If the last composed character and this one form a composed character, that pair is
-        // replaced by the single composed character.
+        // If the last composed character is a dead key's accent and forms a composed character
+        // with this one, that pair is replaced by the single composed character.
         if (mComposing.length() > 0) {
             char accent = mComposing.charAt(mComposing.length() - 1);
             int composed = KeyEvent.getDeadChar(accent, c);
 
-            if (composed != 0) {
+            if (composed != 0 && !isAlphabet(accent)) {
                 c = composed;
                 mComposing.setLength(mComposing.length() - 1);
             }
@@ -1026,7 +1030,7 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
         if (ic == null) return;
         ic.beginBatchEdit();
         commitTyped(ic);
-        ic.commitText(text, 0);
+        ic.commitText(text, 1);
         ic.endBatchEdit();
         updateShiftKeyState(getCurrentInputEditorInfo());
     }

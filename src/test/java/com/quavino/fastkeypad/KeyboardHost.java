@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.inputmethodservice.Keyboard;
 import android.os.Binder;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Editable;
 import android.text.Selection;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.CompletionInfo;
@@ -20,21 +22,28 @@ import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.internal.inputmethod.IInputMethodPrivilegedOperations;
+import com.android.internal.inputmethod.InputMethodPrivilegedOperations;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 /**
  * Plays the Android host for LatinIME under Robolectric: an editor with focus, the service
  * bound to it with its window shown, key touches on the keyboard view, and the editor's
  * selection updates relayed to the service.
  */
+@SuppressWarnings("unchecked")
 class KeyboardHost {
 
-    final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    final Activity activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
     final EditText editText = new EditText(activity) {
         @Override
         public void onCommitCompletion(CompletionInfo completion) {
@@ -45,6 +54,7 @@ class KeyboardHost {
     final ServiceController<LatinIME> controller = Robolectric.buildService(LatinIME.class);
     final LatinIME ime = controller.create().get();
     final InputConnection ic;
+    final InputMethod im = ime.onCreateInputMethodInterface();
     private int oldStart, oldEnd;
 
     KeyboardHost(int inputType) {
@@ -56,7 +66,16 @@ class KeyboardHost {
         ReflectionHelpers.setField(ime, "mToken", token);
         EditorInfo ei = new EditorInfo();
         ic = editText.onCreateInputConnection(ei);
-        InputMethod im = ime.onCreateInputMethodInterface();
+        // The system answers the service's request to hide itself by hiding its window.
+        Class<?> ops = IInputMethodPrivilegedOperations.class;
+        ((InputMethodPrivilegedOperations) ReflectionHelpers.getField(ime, "mPrivOps")).set(
+                (IInputMethodPrivilegedOperations) Proxy.newProxyInstance(ops.getClassLoader(), new Class<?>[]{ops}, (proxy, method, args) -> {
+                    if (method.getName().equals("hideMySoftInput")) {
+                        ((CompletableFuture<Object>) args[3]).complete(null);
+                        new Handler(Looper.getMainLooper()).post(() -> im.hideSoftInputWithToken(0, null, new Binder(), null));
+                    }
+                    return null;
+                }));
         im.bindInput(new InputBinding(ic, null, 0, 0));
         im.startInput(ic, ei);
         ime.showWindow(true);
@@ -79,7 +98,8 @@ class KeyboardHost {
         for (int pass = 0; pass < 2; pass++) {
             for (Keyboard.Key key : keys) {
                 if (name.equals(pass == 0 ? String.valueOf(key.label) : String.valueOf(key.codes[0]))) {
-                    touch(key.x + key.width / 2f, key.y + key.height / 2f, key.x + key.width / 2f, 0);
+                    float x = key.x + key.width / 2f, y = key.y + key.height / 2f;
+                    touch(x, y, x, y, 0);
                     return;
                 }
             }
@@ -92,16 +112,34 @@ class KeyboardHost {
     }
 
     /**
-     * A finger down at (x, y) and up at (toX, y) after the given milliseconds.
+     * A finger down at (x, y), moved to (toX, toY) and lifted there over the given milliseconds.
      */
-    void touch(float x, float y, float toX, int millis) {
+    void touch(float x, float y, float toX, float toY, int millis) {
         LatinKeyboardView view = keyboardView();
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         if (millis > 0) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + millis / 2, MotionEvent.ACTION_MOVE, (x + toX) / 2, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + millis / 2, MotionEvent.ACTION_MOVE, (x + toX) / 2, (y + toY) / 2, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + Math.max(millis, 50), MotionEvent.ACTION_UP, toX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + Math.max(millis, 50), MotionEvent.ACTION_UP, toX, toY, 0));
+        idle();
+        relay();
+    }
+
+    /**
+     * A hardware key pressed and released; what the service leaves goes on to the editor.
+     */
+    void hardKey(int keyCode, int metaState) {
+        hardKey(KeyEvent.ACTION_DOWN, keyCode, metaState);
+        hardKey(KeyEvent.ACTION_UP, keyCode, metaState);
+    }
+
+    void hardKey(int action, int keyCode, int metaState) {
+        long t = SystemClock.uptimeMillis();
+        KeyEvent event = new KeyEvent(t, t, action, keyCode, 0, metaState);
+        if (!(action == KeyEvent.ACTION_DOWN ? ime.onKeyDown(keyCode, event) : ime.onKeyUp(keyCode, event))) {
+            editText.dispatchKeyEvent(event);
+        }
         idle();
         relay();
     }
@@ -120,6 +158,12 @@ class KeyboardHost {
 
     String text() {
         return editText.getText().toString();
+    }
+
+    List<String> labels() {
+        List<String> labels = new ArrayList<>();
+        for (Keyboard.Key key : keyboardView().getKeyboard().getKeys()) labels.add(String.valueOf(key.label));
+        return labels;
     }
 
     String label() {
