@@ -156,6 +156,27 @@ class KeyboardHost {
         oldEnd = end;
     }
 
+    /**
+     * The editor starts input again, as when its type or options change.
+     */
+    void restart() {
+        EditorInfo ei = new EditorInfo();
+        im.restartInput(editText.onCreateInputConnection(ei), ei);
+        idle();
+    }
+
+    /**
+     * The view of this word in the suggestion strip.
+     */
+    TextView word(String word) {
+        CandidateView strip = strip();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            TextView view = (TextView) strip.getChildAt(i);
+            if (view.getText().toString().equals(word)) return view;
+        }
+        throw new AssertionError("no " + word + " in the strip " + strip.getSuggestions());
+    }
+
     String text() {
         return editText.getText().toString();
     }

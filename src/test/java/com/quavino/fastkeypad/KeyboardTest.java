@@ -67,9 +67,7 @@ public class KeyboardTest {
     public void enterKeyShowsTheEditorsAction() {
         KeyboardHost host = new KeyboardHost(TEXT);
         host.editText.setImeOptions(EditorInfo.IME_ACTION_SEND);
-        EditorInfo ei = new EditorInfo();
-        host.im.restartInput(host.editText.onCreateInputConnection(ei), ei);
-        KeyboardHost.idle();
+        host.restart();
         assertTrue(host.labels().contains("Send"));
         assertFalse(host.labels().contains("⏎"));
     }
