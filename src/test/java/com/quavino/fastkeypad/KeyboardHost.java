@@ -94,13 +94,19 @@ class KeyboardHost {
      * Touches the key with this label, or else with this code, on the layout shown.
      */
     void press(String name) {
+        float[] centre = centre(name);
+        touch(centre[0], centre[1], centre[0], centre[1], 0);
+    }
+
+    /**
+     * The centre of the key with this label, or else with this code, on the layout shown.
+     */
+    float[] centre(String name) {
         List<Keyboard.Key> keys = keyboardView().getKeyboard().getKeys();
         for (int pass = 0; pass < 2; pass++) {
             for (Keyboard.Key key : keys) {
                 if (name.equals(pass == 0 ? String.valueOf(key.label) : String.valueOf(key.codes[0]))) {
-                    float x = key.x + key.width / 2f, y = key.y + key.height / 2f;
-                    touch(x, y, x, y, 0);
-                    return;
+                    return new float[]{key.x + key.width / 2f, key.y + key.height / 2f};
                 }
             }
         }
