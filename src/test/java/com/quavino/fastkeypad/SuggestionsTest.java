@@ -78,17 +78,20 @@ public class SuggestionsTest {
     }
 
     @Test
-    public void aFullScreenAutoCompleteFieldShowsTheEditorsCompletions() {
+    public void aFullScreenAutoCompleteFieldShowsTheEditorsCompletionsAndATapOrASwipeRightPicksOne() {
         RuntimeEnvironment.setQualifiers("+land");
         KeyboardHost host = new KeyboardHost(TEXT);
         host.editText.setInputType(TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
         host.restart();
         assertTrue(host.ime.isFullscreenMode());
-        host.ime.onDisplayCompletions(new CompletionInfo[]{
-                new CompletionInfo(1, 0, "Lahore"), new CompletionInfo(2, 1, "Karachi")});
+        CompletionInfo[] completions = {new CompletionInfo(1, 0, "Lahore"), new CompletionInfo(2, 1, "Karachi")};
+        host.ime.onDisplayCompletions(completions);
         assertEquals("[Lahore, Karachi]", host.strip().getSuggestions().toString());
         click(host.word("Karachi"));
         assertEquals("Karachi", host.text());
+        host.ime.onDisplayCompletions(completions);
+        host.touch(40, 100, 280, 100, 100);
+        assertEquals("Lahore", host.text());
     }
 
     @Test
