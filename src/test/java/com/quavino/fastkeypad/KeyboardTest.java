@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
-import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.text.InputType;
 import android.view.KeyCharacterMap;
@@ -33,26 +32,18 @@ public class KeyboardTest {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
-    static int backgroundColor(KeyboardHost host) {
-        return ((ColorDrawable) host.keyboardView().getBackground()).getColor();
-    }
-
-    static int color(int id) {
-        return RuntimeEnvironment.getApplication().getColor(id);
-    }
-
     @Test
     public void startsInTheSavedLanguageWithTheSavedTheme() {
         KeyboardHost host = new KeyboardHost(TEXT);
         assertEquals("اردو", host.label());
         assertTrue(host.labels().contains("ب"));
-        assertEquals(color(R.color.bg1), backgroundColor(host));
+        assertEquals(CandidateBarTest.color(R.color.bg1), CandidateBarTest.background(host));
 
         prefs().edit().putInt("INPUT_LANGUAGE", 2).putInt("case_0", 3).commit();
         host = new KeyboardHost(TEXT);
         assertEquals("عربي", host.label());
         assertTrue(host.labels().contains("ض"));
-        assertEquals(color(R.color.bg4), backgroundColor(host));
+        assertEquals(CandidateBarTest.color(R.color.bg4), CandidateBarTest.background(host));
     }
 
     @Test
