@@ -441,17 +441,21 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
                 url = new URL(src);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                return null;
             }
             HttpURLConnection connection = null;
             try {
                 connection = (HttpURLConnection) url.openConnection();
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             return null;
@@ -918,6 +922,7 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
             } else {
                 InputConnection ic = getCurrentInputConnection();
                 ic.commitText(mComposing, 1);
+                mComposing.setLength(0);
                 sendKey(primaryCode);
                 updateShiftKeyState(getCurrentInputEditorInfo());
             }
@@ -1240,6 +1245,7 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
                     } else {
                         getCurrentInputConnection().commitText(mComposing, 1);
                         commitTextAsIs(primaryCode);
+                        mComposing.setLength(0);
                     }
                 }
             }

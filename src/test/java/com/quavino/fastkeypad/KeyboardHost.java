@@ -56,6 +56,8 @@ class KeyboardHost {
     final InputConnection ic;
     final InputMethod im = ime.onCreateInputMethodInterface();
     private int oldStart, oldEnd;
+    /** Keys come faster than the editor reports its cursor: no relay after each. */
+    boolean quick;
 
     KeyboardHost(int inputType) {
         editText.setInputType(inputType);
@@ -129,7 +131,7 @@ class KeyboardHost {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + Math.max(millis, 50), MotionEvent.ACTION_UP, toX, toY, 0));
         idle();
-        relay();
+        if (!quick) relay();
     }
 
     /**

@@ -52,6 +52,9 @@ public class KeyboardTest {
         host.type("ب", "ا", "ت", "۔", "عربي", "س", "ل", "ا", "م", "space", "EN", "h", "i", "⏎");
         assertEquals("بات۔سلام hi\n", host.text());
         assertEquals(-1, BaseInputConnection.getComposingSpanStart(host.editText.getText()));
+        host.quick = true;
+        host.type("o", "k", "space", "n", "o", "⏎", "y");
+        assertEquals("بات۔سلام hi\nok no\ny", host.text());
     }
 
     @Test
