@@ -49,12 +49,14 @@ public class CandidateBarTest {
     static String background(KeyboardHost host) {
         Drawable d = host.keyboardView().getBackground();
         if (d instanceof ColorDrawable) return Integer.toHexString(((ColorDrawable) d).getColor());
-        Bitmap b = ((BitmapDrawable) d).getBitmap();
-        return b.getWidth() + "x" + b.getHeight() + " " + Integer.toHexString(b.getPixel(0, 0));
+        return picture(((BitmapDrawable) d).getBitmap());
     }
 
     static String drawable(int id) {
-        Bitmap b = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), id);
+        return picture(BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), id));
+    }
+
+    static String picture(Bitmap b) {
         return b.getWidth() + "x" + b.getHeight() + " " + Integer.toHexString(b.getPixel(0, 0));
     }
 
