@@ -80,7 +80,7 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
      */
     private final int
             KEYCODE_HUSNEGUFTAR = -199,
-            KEYCODE_English = -259;
+            KEYCODE_BACK_TO_URDU = -259;
 
 
     private ImageView emoji;
@@ -115,7 +115,7 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
 
     private InputMethodManager mInputMethodManager;
 
-    private LatinKeyboard Mguftar;
+    private LatinKeyboard mGuftarKeyboard;
     private LatinKeyboardView mInputView;
     private CandidateView mCandidateView;
     private CompletionInfo[] mCompletions;
@@ -249,7 +249,7 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
         mEngKeyboardC = new LatinKeyboard(this, R.xml.qwerty_eng_c);
         mEngKeyboardShift = new LatinKeyboard(this, R.xml.qwerty_eng_shift);
         custom = new LatinKeyboard(this, R.xml.custom);
-        Mguftar = new LatinKeyboard(this, R.xml.specialwords);
+        mGuftarKeyboard = new LatinKeyboard(this, R.xml.specialwords);
     }
 
     @SuppressLint("InflateParams")
@@ -977,8 +977,8 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
         } else if (primaryCode == -200) {
             handleEngSymbols();
         } else if (primaryCode == KEYCODE_HUSNEGUFTAR) {
-            mInputView.setKeyboard(Mguftar);
-        } else if (primaryCode == KEYCODE_English) {
+            mInputView.setKeyboard(mGuftarKeyboard);
+        } else if (primaryCode == KEYCODE_BACK_TO_URDU) {
             mInputView.setKeyboard(mUrduKeyboard);
             language_text.setText(R.string.label_urdu);
         } else if (primaryCode == -602) {
@@ -1006,9 +1006,9 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
      * Opens the keyboard settings screen.
      */
     private void setting() {
-        Intent InputLang = new Intent(LatinIME.this, PreferenceActivity.class);
-        InputLang.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(InputLang);
+        Intent intent = new Intent(LatinIME.this, PreferenceActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 
     /**
@@ -1656,7 +1656,7 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
 
-    private void removeWordDialoge(String wordToDelete, String word) {
+    private void removeWordDialoge(String message, String word) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.remove_word_dialog, null);
@@ -1680,7 +1680,7 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
             }
         });
         TextView textView = view.findViewById(R.id.remove_word);
-        textView.setText(wordToDelete);
+        textView.setText(message);
 
         Window window = alert.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -1752,8 +1752,8 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
 
         final AlertDialog alert = builder.create();
 
-        Button _cancel = view.findViewById(R.id.download);
-        _cancel.setOnClickListener(new View.OnClickListener() {
+        Button download = view.findViewById(R.id.download);
+        download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -1792,13 +1792,13 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Both preference keys are written together, and mEasyUrdu mirrors them for
         // updatePredictions.
         editor = mSharedPreferences.edit();
 
         if (compoundButton.getId() == R.id.easy_urdu) {
-            if (b) {
+            if (isChecked) {
                 toggleText.setText("Easy Urdu");
                 toggleText.setTextColor(this.getResources().getColor(R.color.White));
                 editor.putBoolean("switch_compat", true);
