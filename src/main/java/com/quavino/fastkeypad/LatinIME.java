@@ -210,7 +210,6 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
         mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         editor = mSharedPreferences.edit();
         mSharedPreferences.registerOnSharedPreferenceChangeListener(this);
-        mSharedPreferences.getString("key", "");
         Log.d("haan", mSharedPreferences.getString("key", ""));
         lngCode = mSharedPreferences.getInt("INPUT_LANGUAGE", 0);
         mEasyUrdu = mSharedPreferences.getBoolean("easy_urdu", false);
@@ -323,9 +322,7 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
                         themeIndex = 4;
                         break;
                     case 4:
-                        Drawable drawable = getResources().getDrawable(R.drawable.smoke);
-
-                        mInputView.setBackground(drawable);
+                        mInputView.setBackground(getResources().getDrawable(R.drawable.smoke));
                         editor.putInt("case_0", 4);
                         editor.apply();
                         themeIndex = 5;
@@ -337,9 +334,7 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
                         themeIndex = 6;
                         break;
                     case 6:
-                        Drawable d = getResources().getDrawable(R.drawable.bg_bl);
-
-                        mInputView.setBackground(d);
+                        mInputView.setBackground(getResources().getDrawable(R.drawable.bg_bl));
                         editor.putInt("case_0", 6);
                         editor.apply();
                         themeIndex = 7;
@@ -918,7 +913,6 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
         if (isWordSeparator(primaryCode)) {
             if (isSpecialSeparator(primaryCode)) {
                 handleCharacter(primaryCode, keyCodes);
-                mInputView.getKeyboard();
             } else {
                 InputConnection ic = getCurrentInputConnection();
                 ic.commitText(mComposing, 1);
@@ -1089,7 +1083,7 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
         } else if (mPredictionOnPref) {
             changeCandidateLayout();
 
-            suggestions = (List<String>) mDictionary.complete(composing);
+            suggestions = mDictionary.complete(composing);
             dict.open();
 
             // User-dictionary words come first in mSuggestions, and bundled completions are
@@ -1129,7 +1123,7 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
 
         }
         for (int j = 0; j < suggestions.size(); j++) {
-            Log.e("dbvalues", "dbvalues" + suggestions.get(j).toString());
+            Log.e("dbvalues", "dbvalues" + suggestions.get(j));
         }
 
     }
@@ -1271,8 +1265,7 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
                 addWordToDictionary(composedText);
             }
         }
-        String replacedSpace = String.valueOf((char) primaryCode);
-        getCurrentInputConnection().commitText(replacedSpace, 1);
+        getCurrentInputConnection().commitText(String.valueOf((char) primaryCode), 1);
     }
 
     /**
@@ -1405,7 +1398,6 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
             }
         } catch (OutOfMemoryError e) {
         }
-        mInputView.getKeyboard();
         mInputView.setKeyboard(custom);
         toggleLayout.setVisibility(View.INVISIBLE);
         customViewShown = true;
@@ -1417,7 +1409,6 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
             return;
         }
 
-        mInputView.getKeyboard();
         // Any code other than English returns to the Urdu layout.
         if (lngCode == 1) {
 
@@ -1493,14 +1484,12 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
 
 
     public boolean isWordSeparator(int code) {
-        String separators = mWordSeparators;
         // The key code is compared as a single char against the separator resource string.
-        return separators.contains(String.valueOf((char) code));
+        return mWordSeparators.contains(String.valueOf((char) code));
     }
 
     public boolean isSpecialSeparator(int code) {
-        String separators = mSpecialSeparators;
-        return separators.contains(String.valueOf((char) code));
+        return mSpecialSeparators.contains(String.valueOf((char) code));
     }
 
     public void pickDefaultCandidate() {
